@@ -81,6 +81,15 @@ public class Connection {
         });
     }
 
+    /** A vanilla serverbound packet from the controlled player: its action runs when the server next ticks. */
+    public void sendToServer(Consumer<ServerPlayer> action) {
+        UUID sender = client.player().getUUID();
+        serverbound.add(() -> {
+            ServerPlayer player = server.getPlayerList().getPlayer(sender);
+            if (player != null) action.accept(player);
+        });
+    }
+
     /** A payload to a player's client; players no client controls receive nothing. */
     public void sendToPlayer(ServerPlayer target, CustomPacketPayload payload) {
         RegistryFriendlyByteBuf buf = encode(payload, false);

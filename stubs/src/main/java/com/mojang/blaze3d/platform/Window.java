@@ -1,4 +1,4 @@
-// Stand-in for blaze3d's Window: a fixed 960x480 window at GUI scale 2, and the keys physically held. Written for this project, not the original.
+// Stand-in for blaze3d's Window: a fixed 960x540 window at GUI scale 2, and the keys physically held. Written for this project, not the original.
 package com.mojang.blaze3d.platform;
 
 import java.util.HashSet;
@@ -6,7 +6,7 @@ import java.util.Set;
 
 public final class Window {
     private final int width = 960;
-    private final int height = 480;
+    private final int height = 540;
     private final int guiScale = 2;
     private final Set<InputConstants.Key> held = new HashSet<>();
 

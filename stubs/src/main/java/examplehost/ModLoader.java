@@ -36,6 +36,8 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.minecraft.server.packs.ClasspathResources;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.ClassNode;
 
 public final class ModLoader {
     private static ModLoader loaded;
@@ -108,14 +110,22 @@ public final class ModLoader {
         return loaded;
     }
 
-    /** Every class in the classpath root that holds the mods.toml, as NeoForge scans the mod file. */
+    /** The classes of the mod file that carry @Mod or @EventBusSubscriber, found from their bytecode as NeoForge scans. */
     private static List<Class<?>> modClasses(URL toml) throws ClassNotFoundException, IOException {
         String text = toml.toString();
         URL root = new URL(text.substring(0, text.length() - "META-INF/neoforge.mods.toml".length()));
         List<Class<?>> out = new ArrayList<>();
-        for (String name : ClasspathResources.walk(root, "").keySet()) {
-            if (name.endsWith(".class") && !name.endsWith("module-info.class")) {
-                out.add(Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, ModLoader.class.getClassLoader()));
+        for (var e : ClasspathResources.walk(root, "").entrySet()) {
+            if (!e.getKey().endsWith(".class") || e.getKey().endsWith("module-info.class")) {
+                continue;
+            }
+            ClassNode node = new ClassNode();
+            try (InputStream in = e.getValue().openStream()) {
+                new ClassReader(in).accept(node, ClassReader.SKIP_CODE);
+            }
+            if (node.visibleAnnotations != null && node.visibleAnnotations.stream().anyMatch(a ->
+                    a.desc.equals("Lnet/neoforged/fml/common/Mod;") || a.desc.equals("Lnet/neoforged/fml/common/EventBusSubscriber;"))) {
+                out.add(Class.forName(node.name.replace('/', '.'), false, ModLoader.class.getClassLoader()));
             }
         }
         return out;

@@ -37,7 +37,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import org.joml.Quaternionf;
 
 public final class Frames {
-    /** What one frame drew: world and hand batches by render type, world labels, and the GUI. */
+    /** What one frame drew: world and hand batches by render type, world labels, and the GUI. Positions are camera-relative, x right, y up, -z ahead. */
     public record Frame(List<Map.Entry<RenderType, List<MultiBufferSource.Vertex>>> world,
                         List<MultiBufferSource.Label> labels,
                         List<Map.Entry<RenderType, List<MultiBufferSource.Vertex>>> hand,
@@ -127,7 +127,17 @@ public final class Frames {
             StringBuilder line = new StringBuilder(String.format(Locale.ROOT, "  %s %s %s: %d quads,", where,
                     b.getKey().name(), b.getKey().texture(), v.size() / 4));
             colours.forEach((c, n) -> line.append(String.format(Locale.ROOT, " #%08X x%d", c, n)));
-            out.accept(line.toString());
+            float[] lo = {Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE};
+            float[] hi = {-Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+            for (MultiBufferSource.Vertex p : v) {
+                float[] xyz = {p.x(), p.y(), p.z()};
+                for (int i = 0; i < 3; i++) {
+                    lo[i] = Math.min(lo[i], xyz[i]);
+                    hi[i] = Math.max(hi[i], xyz[i]);
+                }
+            }
+            out.accept(line.append(String.format(Locale.ROOT, " within (%.2f, %.2f, %.2f) to (%.2f, %.2f, %.2f)",
+                    lo[0], lo[1], lo[2], hi[0], hi[1], hi[2])).toString());
         }
     }
 

@@ -164,14 +164,17 @@ public final class GlowColours {
             s.time = now;
             s.init = true;
         }
-        for (int i = 0; i < CHANNELS; i++) {
-            if (target[i] != s.to[i]) {
+        boolean retarget = false;
+        for (int i = 0; i < CHANNELS; i++) retarget |= target[i] != s.to[i];
+        if (retarget) {
+            for (int i = 0; i < CHANNELS; i++) {
                 // The new start is the colour shown right now, so a retarget mid-fade does not
-                // jump. It must be read before to and time are overwritten.
+                // jump. The fade time is shared by all channels, so every channel's start must
+                // be read before to and time are overwritten.
                 s.from[i] = lerp(s.from[i], s.to[i], s.time, now);
                 s.to[i] = target[i];
-                s.time = now;
             }
+            s.time = now;
         }
         int[] out = new int[CHANNELS];
         for (int i = 0; i < CHANNELS; i++) out[i] = lerp(s.from[i], s.to[i], s.time, now);

@@ -111,12 +111,14 @@ class DrawnEffectsTest {
     }
 
     @Test
-    void limbStretchingPosesTheArmsForwardAndScalesThem() {
+    void limbStretchingPosesTheArmsForwardAndScalesThemForTheStretcherOnly() {
         Game g = scene("Stretcher", 0, Abilities.LIMB_STRETCHING);
         double before = watch(g, "Stretcher").stream().mapToDouble(Vertex::x).max().orElse(0);
         g.run("as Stretcher", "press v", "mouse 217 199", "release v", "tick 10");
         double after = watch(g, "Stretcher").stream().mapToDouble(Vertex::x).max().orElse(0);
         assertTrue(before < 0.3 && after > 2.0, before + " -> " + after);
+        // The watcher's own arm, drawn next with the same model, is not stretched.
+        assertTrue(quads(g.host.frames.last().hand(), "", 0).stream().allMatch(v -> v.y() < 0.5));
     }
 
     @Test

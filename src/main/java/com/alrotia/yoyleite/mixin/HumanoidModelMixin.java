@@ -78,9 +78,13 @@ public abstract class HumanoidModelMixin {
 
         if (!stretched) {
             /*
-             * Not posing the model leaves the vanilla pose in place. While the player
-             * is casting, hold the arms out in the Limb-Stretching rest shape.
+             * Not posing the model leaves the vanilla pose in place; vanilla does not reset
+             * the scale, so the arms' length from a stretched player drawn before goes back
+             * to 1. While the player is casting, hold the arms out in the Limb-Stretching
+             * rest shape.
              */
+            rightArm.yScale = 1.0F;
+            leftArm.yScale = 1.0F;
             if (data.isCasting()) {
                 yoyleite$reachPose(ARM_FORWARD_X);
             }

@@ -29,12 +29,11 @@ import org.junit.jupiter.api.extension.ExtendWith;
 class DrawnEffectsTest {
     static final int C = 0x33AAFF;
 
-    static PowerTab tab(PlayerPowerData d, String name, int colour, int fractions, Ability... bought) {
+    static void tab(PlayerPowerData d, String name, int colour, int fractions, Ability... bought) {
         PowerTab t = new PowerTab(UUID.randomUUID(), name, colour, true);
         t.setFractions(fractions);
         for (Ability a : bought) t.setBoughtLevel(a, 1);
         d.addTab(t);
-        return t;
     }
 
     /** NAME with one full tab faces -x at the spawn; NAME + "Obs" stands 4.5 blocks away, looking at NAME. */

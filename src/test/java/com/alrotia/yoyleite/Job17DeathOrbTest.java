@@ -53,7 +53,12 @@ class Job17DeathOrbTest {
         // After a restart: using one orb claims it, walking into the other too.
         g = new Game(g.dir);
         assertEquals(List.of("Gil 3/20 9.65 10.0", "Hank 4/20 10.35 10.0"), orbs(g));
-        List<String> out = g.lines("join Gil", "/tp Gil 9.65 64 12", "/tp Gil facing 9.65 64.8 10", "tap mouse.right");
+        // Drawn as sprites in the tabs' colours; the one looked at shows its name.
+        List<String> out = g.lines("join Gil", "/tp Gil 9.65 64 12", "/tp Gil facing 9.65 64.8 10", "frame");
+        assertTrue(out.contains("  world entity_translucent_emissive yoyleite:textures/entity/orb.png: 2 quads,"
+                + " #FF000003 x1 #FF000004 x1"));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  label \"Gil 3/20\"")));
+        out = g.lines("tap mouse.right");
         assertEquals("[chat Gil] Claimed the power of Gil", out.get(out.size() - 1));
         assertEquals(List.of("[chat Gil] Claimed the power of Hank"), g.run("/tp Gil 10.35 64 10").lines("tick 5"));
         assertEquals(List.of("Gil", "Hank"), g.data("Gil").tabs().stream().map(PowerTab::sourceName).toList());

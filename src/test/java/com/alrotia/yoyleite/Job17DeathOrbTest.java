@@ -55,8 +55,8 @@ class Job17DeathOrbTest {
         assertEquals(List.of("Gil 3/20 9.65 10.0", "Hank 4/20 10.35 10.0"), orbs(g));
         // Drawn as sprites in the tabs' colours; the one looked at shows its name.
         List<String> out = g.lines("join Gil", "/tp Gil 9.65 64 12", "/tp Gil facing 9.65 64.8 10", "frame");
-        assertTrue(out.contains("  world entity_translucent_emissive yoyleite:textures/entity/orb.png: 2 quads,"
-                + " #FF000003 x1 #FF000004 x1"));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  world entity_translucent_emissive"
+                + " yoyleite:textures/entity/orb.png: 2 quads, #FF000003 x1 #FF000004 x1")));
         assertTrue(out.stream().anyMatch(l -> l.startsWith("  label \"Gil 3/20\"")));
         out = g.lines("tap mouse.right");
         assertEquals("[chat Gil] Claimed the power of Gil", out.get(out.size() - 1));

@@ -106,6 +106,8 @@ public class Host {
         mc.level = clientLevel;
         mc.player = null;
         mc.screen = null;
+        mc.getWindow().releaseAll();
+        KeyMapping.releaseAll();
         mc.hitResult = null;
         mc.crosshairPickEntity = null;
         this.frames = new Frames(this);

@@ -113,7 +113,7 @@ class DrawnEffectsTest {
     void limbStretchingPosesTheArmsForwardAndScalesThemForTheStretcherOnly() {
         Game g = scene("Stretcher", 0, Abilities.LIMB_STRETCHING);
         double before = watch(g, "Stretcher").stream().mapToDouble(Vertex::x).max().orElse(0);
-        g.run("as Stretcher", "press v", "mouse 217 199", "release v", "tick 10");
+        g.run("as Stretcher", "press v", "mouse 217 244", "release v", "tick 10");
         double after = watch(g, "Stretcher").stream().mapToDouble(Vertex::x).max().orElse(0);
         assertTrue(before < 0.3 && after > 2.0, before + " -> " + after);
         // The watcher's own arm, drawn next with the same model, is not stretched.
@@ -123,7 +123,7 @@ class DrawnEffectsTest {
     @Test
     void intangibilityHidesTheBodyAndDrawsATranslucentGhost() {
         Game g = scene("Ghost", 0, Abilities.FLIGHT, Abilities.INTANGIBILITY);
-        g.run("press v", "mouse 181 169", "release v", "tick 2");
+        g.run("press v", "mouse 181 214", "release v", "tick 2");
         List<Vertex> drawn = watch(g, "Ghost");
         assertEquals(drawn.size(), quads(world(g), "player/", 0x59FFFFFF).size());
         assertEquals(144, drawn.size());

@@ -40,7 +40,7 @@ class Job16ReviveTest {
         g.run("join Ben", "/damage Ben 8", "/gamemode spectator Ben", "as Ada", "/tp Ada 0.5 64 0.5 -90 10",
                 "tap mouse.right");
         assertTrue(g.lines("screen").contains("  Button [140,48 200x20] \"Ben\""));
-        assertTrue(g.lines("click 240 58", "frame").contains("  gui text \"Use again to revive Ben\" at 182,210 #FFFFFFFF"));
+        assertTrue(g.lines("click 240 58", "frame").contains("  gui text \"Use again to revive Ben\" at 182,300 #FFFFFFFF"));
 
         List<String> out = g.lines("tick", "tap mouse.right");
         assertEquals(List.of("[chat Ben] Ada brought you back", "[chat Ada] You revived Ben"), out);

@@ -46,7 +46,7 @@ class Job2AbsorbTest {
                 "press lshift", "tap mouse.right");
         assertEquals("ColourPickerScreen", g.host.mc.screen.getClass().getSimpleName());
         List<String> out = g.lines("click 200 70", "press lctrl", "tap a", "release lctrl", "type #33AAFF",
-                "click 240 240", "tick 2");
+                "click 240 330", "tick 2");
         PowerTab t = g.data("Absa").tabs().get(0);
         assertFresh(t, 0x33AAFF);
         assertEquals(List.of("[chat Absa] Absorbed " + t.fractions() + " fractions into Absa"), out);
@@ -55,7 +55,7 @@ class Job2AbsorbTest {
 
         // from two held items with the fourth swatch; then the one owned tab fills with no screen
         g.run("release lshift", "join Absb", "/give Absb yoyleite:yoyleite 2", "/tp Absb 0.5 64 0.5 0 -90",
-                "press lshift", "tap mouse.right", "click 227 106", "click 240 240", "tick 2");
+                "press lshift", "tap mouse.right", "click 227 106", "click 240 330", "tick 2");
         PlayerPowerData d = g.data("Absb");
         assertFresh(d.tabs().get(0), 0x00E5FF);
         assertEquals(1, g.player("Absb").getItemInHand(InteractionHand.MAIN_HAND).getCount());

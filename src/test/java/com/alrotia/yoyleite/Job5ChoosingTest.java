@@ -36,12 +36,12 @@ class Job5ChoosingTest {
         });
         g.run("press v");
         assertEquals("RadialMenuScreen", g.host.mc.screen.getClass().getSimpleName());
-        g.run("mouse 299 169", "release v", "tick 2");
+        g.run("mouse 299 214", "release v", "tick 2");
         assertEquals(null, g.host.mc.screen);
         assertEquals(List.of(3, 3), selected(g, "Chooser"));
 
         // picking Flight, a toggle, also casts it
-        g.run("press v", "mouse 263 199", "release v", "tick 2");
+        g.run("press v", "mouse 263 244", "release v", "tick 2");
         assertEquals(List.of(4, 4), selected(g, "Chooser"));
         assertTrue(g.data("Chooser").flightEnabled() && g.player("Chooser").getAbilities().mayfly);
 

@@ -40,11 +40,11 @@ class Job6SettingsTest {
         assertEquals(List.of(17, 1, 0.1F, 2, 2), settings(g.data("Tuner")));
 
         // over the wheel: Flight's speed up to 0.30, Ctrl for arm size up to 4 and hold distance up to 6
-        g.run("press v", "mouse 263 199");
+        g.run("press v", "mouse 263 244");
         for (int i = 0; i < 6; i++) g.run("scroll 1");
-        g.run("press lctrl", "mouse 217 199");
+        g.run("press lctrl", "mouse 217 244");
         for (int i = 0; i < 5; i++) g.run("scroll 1");
-        g.run("mouse 307 123");
+        g.run("mouse 307 168");
         for (int i = 0; i < 5; i++) g.run("scroll 1");
         g.run("scroll -1", "release lctrl", "release v", "tick 2");
         List<Object> expected = List.of(17, 1, 0.3F, 4, 5);

@@ -36,18 +36,18 @@ class Job7HudTest {
         assertEquals(List.of("Hud", "15/20", "Points: 7", "Teleportation", "Range: 9"),
                 gui.texts().stream().map(GuiGraphics.Text::text).toList());
 
-        // nine icons from y 38, 22 apart; the heading swatch in the tab's colour; the outline round the fourth
+        // nine icons from y 83, 22 apart; the heading swatch in the tab's colour; the outline round the fourth
         BufferedImage img = gui.image();
-        assertEquals(0x33AAFF, img.getRGB(8, 24) & 0xFFFFFF);
-        assertEquals(0xFFFFFF, img.getRGB(6, 38 + 3 * 22 + 8) & 0xFFFFFF);
-        assertNotEquals(0xFFFFFF, img.getRGB(6, 38 + 2 * 22 + 8) & 0xFFFFFF);
+        assertEquals(0x33AAFF, img.getRGB(8, 69) & 0xFFFFFF);
+        assertEquals(0xFFFFFF, img.getRGB(6, 83 + 3 * 22 + 8) & 0xFFFFFF);
+        assertNotEquals(0xFFFFFF, img.getRGB(6, 83 + 2 * 22 + 8) & 0xFFFFFF);
         // only the usable Teleportation icon is drawn in the tab's colour; Beam is greyed
         assertEquals(List.of(false, true), List.of(tinted(img, 0), tinted(img, 3)));
     }
 
     static boolean tinted(BufferedImage img, int icon) {
         for (int x = 8; x < 26; x++) {
-            for (int y = 38 + icon * 22; y < 56 + icon * 22; y++) {
+            for (int y = 83 + icon * 22; y < 101 + icon * 22; y++) {
                 if ((img.getRGB(x, y) & 0xFFFFFF) == 0x33AAFF) return true;
             }
         }

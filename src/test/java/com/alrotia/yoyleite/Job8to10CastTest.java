@@ -38,7 +38,7 @@ class Job8to10CastTest {
     /** Holds V, points at the ability's slot in the wheel, releases V. */
     static void choose(Game g, Ability ability) {
         double angle = -Math.PI / 2 + Abilities.indexOf(ability) * Math.PI * 2 / Abilities.count();
-        g.run("press v", "mouse " + (240 + 60 * Math.cos(angle)) + " " + (135 + 60 * Math.sin(angle)),
+        g.run("press v", "mouse " + (240 + 60 * Math.cos(angle)) + " " + (180 + 60 * Math.sin(angle)),
                 "release v", "tick");
     }
 

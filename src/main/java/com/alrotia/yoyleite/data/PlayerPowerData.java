@@ -43,7 +43,7 @@ public final class PlayerPowerData implements INBTSerializable<CompoundTag> {
      *  {@link #INTANGIBLE_TICKS_PER_LEVEL} ticks per level. */
     public static final int INTANGIBLE_BASE_TICKS = 60;
     /**
-     * Level 3 lasts 60 + 3 × 20 = 120 ticks, which is 6 seconds at 20 ticks per second.
+     * Level 3 lasts 60 + 2 × 20 = 100 ticks, which is 5 seconds at 20 ticks per second.
      */
     public static final int INTANGIBLE_TICKS_PER_LEVEL = 20;
     /** Ticks of the revive colour flash. */

@@ -47,7 +47,7 @@ class Job15ShareTest {
         g.run("join Cid", "/tp Cid 20 64 20", "join Tom", "/tp Tom 0.5 64 2.5", "as Sam",
                 "/tp Sam facing 0.5 65.6 2.5", "tap mouse.right");
         // The slider at 2 of 6, then Give.
-        List<String> out = g.lines("click 183 145", "click 145 167", "tick");
+        List<String> out = g.lines("click 183 190", "click 145 212", "tick");
         assertEquals(List.of("[chat Tom] Received 2 fractions from Sam", "[chat Sam] Gave 2 fractions to Tom"), out);
         PowerTab got = g.data("Tom").tabs().get(0);
         assertEquals(List.of("Sam", 2, false, 0, 2), List.of(got.sourceName(), got.fractions(), got.owned(),
@@ -55,7 +55,7 @@ class Job15ShareTest {
         assertEquals(4, g.data("Sam").tabs().get(0).fractions());
 
         // The whole borrowed tab: it leaves Sam and its source hears of it.
-        out = g.lines("tap mouse.right", "click 124 74", "click 339 145", "click 145 167", "tick");
+        out = g.lines("tap mouse.right", "click 124 74", "click 339 190", "click 145 212", "tick");
         assertEquals("[chat Cid] Sam gave your power to Tom", out.get(2));
         assertEquals(1, g.data("Sam").tabs().size());
         assertEquals(List.of("Sam", "Cid"), g.data("Tom").tabs().stream().map(PowerTab::sourceName).toList());
@@ -67,12 +67,12 @@ class Job15ShareTest {
         Game g = sharer("Sue");
         g.run("join Ted", "/tp Ted 0.5 64 2.5", "as Sue", "/tp Sue facing 0.5 65.6 2.5", "tap mouse.right",
                 "/tp Ted 0.5 64 6");
-        assertEquals(List.of(), g.lines("click 145 167", "tick"));
+        assertEquals(List.of(), g.lines("click 145 212", "tick"));
         for (int i = 0; i < 4; i++) {
             g.data("Ted").addTab(tab("Ted", i, 1, true));
         }
         g.run("/tp Ted 0.5 64 2.5", "tap mouse.right");
-        assertEquals(List.of(), g.lines("click 145 167", "tick"));
+        assertEquals(List.of(), g.lines("click 145 212", "tick"));
         assertEquals(List.of(6, 3), g.data("Sue").tabs().stream().map(PowerTab::fractions).toList());
         assertEquals(4, g.data("Ted").tabs().size());
         g.run("stop");

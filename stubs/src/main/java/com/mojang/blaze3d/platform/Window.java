@@ -1,4 +1,4 @@
-// Stand-in for blaze3d's Window: a fixed 960x540 window at GUI scale 2, and the keys physically held. Written for this project, not the original.
+// Stand-in for blaze3d's Window: a fixed 960x720 window at GUI scale 2, and the keys physically held. Written for this project, not the original.
 package com.mojang.blaze3d.platform;
 
 import java.util.HashSet;
@@ -6,7 +6,7 @@ import java.util.Set;
 
 public final class Window {
     private final int width = 960;
-    private final int height = 540;
+    private final int height = 720;
     private final int guiScale = 2;
     private final Set<InputConstants.Key> held = new HashSet<>();
 
@@ -32,6 +32,10 @@ public final class Window {
 
     public void setHeld(InputConstants.Key key, boolean down) {
         if (down) held.add(key); else held.remove(key);
+    }
+
+    public void releaseAll() {
+        held.clear();
     }
 
     public boolean isHeld(InputConstants.Key key) {

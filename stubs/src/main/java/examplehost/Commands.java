@@ -105,7 +105,7 @@ final class Commands {
             }
             default -> throw new IllegalArgumentException("unknown command " + a[0]);
         }
-        h.sendUpdates();
+        h.sendEntityUpdates();
     }
 
     private static BlockPos pos(String[] a, int i) {

@@ -324,7 +324,7 @@ public class Host {
     }
 
     /** What the server sends each tick: spawns, removals, movement, entity data and the tab list. */
-    private void sendEntityUpdates() {
+    void sendEntityUpdates() {
         for (Entity e : level.getAllEntities()) {
             Entity copy = clientLevel.getEntity(e.getId());
             if (copy == null) {
@@ -387,7 +387,6 @@ public class Host {
             }
         }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
-        server.incrementTickCount();
         sendEntityUpdates();
     }
 
@@ -480,14 +479,14 @@ public class Host {
             KeyMapping.set(key, true);
             KeyMapping.click(key);
         }
-        NeoForge.EVENT_BUS.post(new InputEvent.Key(key.getValue(), 0, down ? InputConstants.PRESS : InputConstants.RELEASE, mods));
+        NeoForge.EVENT_BUS.post(new InputEvent.Key(key.getValue(), down ? InputConstants.PRESS : InputConstants.RELEASE));
     }
 
     private void scroll(double dy) {
         if (mc.screen != null) {
             mc.screen.mouseScrolled(mouseX, mouseY, 0.0, dy);
         } else {
-            NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(0.0, dy, mouseX, mouseY));
+            NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(dy));
         }
     }
 
@@ -528,7 +527,7 @@ public class Host {
 
     private void startAttack() {
         InputEvent.InteractionKeyMappingTriggered event = NeoForge.EVENT_BUS.post(
-                new InputEvent.InteractionKeyMappingTriggered(0, mc.options.keyAttack, InteractionHand.MAIN_HAND));
+                new InputEvent.InteractionKeyMappingTriggered(mc.options.keyAttack, InteractionHand.MAIN_HAND));
         if (event.isCanceled() || !(mc.hitResult instanceof EntityHitResult hit)) {
             return;
         }
@@ -544,7 +543,7 @@ public class Host {
         rightClickDelay = 4;
         for (InteractionHand hand : InteractionHand.values()) {
             InputEvent.InteractionKeyMappingTriggered event = NeoForge.EVENT_BUS.post(
-                    new InputEvent.InteractionKeyMappingTriggered(1, mc.options.keyUse, hand));
+                    new InputEvent.InteractionKeyMappingTriggered(mc.options.keyUse, hand));
             if (event.isCanceled()) {
                 return;
             }
@@ -571,7 +570,7 @@ public class Host {
 
     /** Server side of a right click on a block: unless cancelled, a held block item is placed against the face. */
     private boolean useItemOn(ServerPlayer p, InteractionHand hand, BlockHitResult hit) {
-        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, hand, hit.getBlockPos(), hit)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, hand, hit.getBlockPos())).isCanceled()) {
             return true;
         }
         ItemStack stack = p.getItemInHand(hand);
@@ -647,8 +646,4 @@ public class Host {
         return at == null ? new DamageSource(holder) : new DamageSource(holder, at);
     }
 
-    /** Server-side changes made by a command reach the client at once. */
-    void sendUpdates() {
-        sendEntityUpdates();
-    }
 }

@@ -43,7 +43,6 @@ public final class ModLoader {
     private static ModLoader loaded;
 
     public final String modId;
-    public final List<String> mixinConfigs = new ArrayList<>();
     public final IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
     public final Object mod;
 
@@ -61,8 +60,6 @@ public final class ModLoader {
             throw new IllegalStateException("mods.toml names no modId");
         }
         modId = id.group(1);
-        Matcher mixins = Pattern.compile("config\\s*=\\s*\"([^\"]+)\"").matcher(text);
-        while (mixins.find()) mixinConfigs.add(mixins.group(1));
 
         new Minecraft();
         // Vanilla's own registrations come first, as the game bootstraps them before mods load.

@@ -27,7 +27,7 @@ class Job3GuardsTest {
 
     static List<Boolean> cancels(ServerPlayer p, BlockPos on) {
         return List.of(
-                NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, InteractionHand.MAIN_HAND, on, null)).isCanceled(),
+                NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, InteractionHand.MAIN_HAND, on)).isCanceled(),
                 NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(p, InteractionHand.MAIN_HAND)).isCanceled());
     }
 

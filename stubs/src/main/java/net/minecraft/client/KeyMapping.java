@@ -41,10 +41,6 @@ public class KeyMapping {
         return key;
     }
 
-    public IKeyConflictContext getKeyConflictContext() {
-        return conflictContext;
-    }
-
     public boolean isDown() {
         return isDown && conflictContext.isActive();
     }

@@ -44,10 +44,6 @@ public class CompoundTag implements Tag {
         put(key, FloatTag.valueOf(v));
     }
 
-    public void putDouble(String key, double v) {
-        put(key, DoubleTag.valueOf(v));
-    }
-
     public void putBoolean(String key, boolean v) {
         put(key, ByteTag.valueOf(v));
     }

@@ -20,7 +20,6 @@ public class MinecraftServer {
     public Connection connection;
     /** Where chat and action-bar lines sent to players end up (the players' screens). */
     public MessageSink messages = (player, message, actionBar) -> { };
-    private int tickCount;
 
     public MinecraftServer(RegistryAccess registryAccess) {
         this.registryAccess = registryAccess;
@@ -44,14 +43,6 @@ public class MinecraftServer {
 
     public RegistryAccess registryAccess() {
         return registryAccess;
-    }
-
-    public int getTickCount() {
-        return tickCount;
-    }
-
-    public void incrementTickCount() {
-        tickCount++;
     }
 
     @FunctionalInterface

@@ -19,11 +19,4 @@ public final class Mth {
     public static double clamp(double v, double min, double max) {
         return v < min ? min : Math.min(v, max);
     }
-
-    public static float wrapDegrees(float degrees) {
-        float f = degrees % 360.0F;
-        if (f >= 180.0F) f -= 360.0F;
-        if (f < -180.0F) f += 360.0F;
-        return f;
-    }
 }

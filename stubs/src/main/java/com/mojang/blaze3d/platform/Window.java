@@ -26,10 +26,6 @@ public final class Window {
         return height / guiScale;
     }
 
-    public double getGuiScale() {
-        return guiScale;
-    }
-
     public void setHeld(InputConstants.Key key, boolean down) {
         if (down) held.add(key); else held.remove(key);
     }

@@ -386,10 +386,6 @@ public abstract class Entity {
         attachments.put(type, value);
     }
 
-    public boolean hasData(AttachmentType<?> type) {
-        return attachments.containsKey(type);
-    }
-
     public Map<AttachmentType<?>, Object> attachments() {
         return attachments;
     }

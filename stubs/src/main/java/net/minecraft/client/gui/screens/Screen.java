@@ -74,10 +74,6 @@ public abstract class Screen {
         if (widget != null) widget.setFocused(true);
     }
 
-    public AbstractWidget getFocused() {
-        return focused;
-    }
-
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (AbstractWidget w : List.copyOf(children)) {
             if (w.mouseClicked(mouseX, mouseY, button)) {

@@ -34,10 +34,6 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
         renderHand(pose, buffer, packedLight, player, model.rightArm);
     }
 
-    public void renderLeftHand(PoseStack pose, MultiBufferSource buffer, int packedLight, AbstractClientPlayer player) {
-        renderHand(pose, buffer, packedLight, player, model.leftArm);
-    }
-
     private void renderHand(PoseStack pose, MultiBufferSource buffer, int packedLight, AbstractClientPlayer player,
                             ModelPart arm) {
         model.attackTime = 0.0F;

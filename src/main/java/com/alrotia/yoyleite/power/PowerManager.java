@@ -60,12 +60,13 @@ public final class PowerManager {
             }
         } else {
             BlockPos pos = payload.pos();
-            if (!player.level().getBlockState(pos).is(ModBlocks.YOYLEITE.get())) {
-                Yoyleite.LOGGER.debug("absorb rejected: block at {} is not Yoyleite", pos);
-                return;
-            }
+            // Reach first, so a far position never has its block read (or its chunk loaded).
             if (!withinReach(player.distanceToSqr(Vec3.atCenterOf(pos)))) {
                 Yoyleite.LOGGER.debug("absorb rejected: out of reach {}", payload.pos());
+                return;
+            }
+            if (!player.level().getBlockState(pos).is(ModBlocks.YOYLEITE.get())) {
+                Yoyleite.LOGGER.debug("absorb rejected: block at {} is not Yoyleite", pos);
                 return;
             }
         }

@@ -60,7 +60,8 @@ public final class TeleportationEffect {
         return teleportSafe(player, dest.x, feetY, dest.z);
     }
 
-    /** Warp 60–150 blocks in a random horizontal direction, snapped to the heightmap, with up to 32 tries.
+    /** Warp 60–150 blocks in a random horizontal direction, snapped to the heightmap (or, under a roof, to
+     *  the floor below the player's height), with up to 32 tries.
      *  Returns false only if no attempt found a loaded safe spot. */
     private static boolean randomTeleport(ServerPlayer player) {
         ServerLevel level = player.serverLevel();
@@ -78,6 +79,15 @@ public final class TeleportationEffect {
             // Ignoring leaves lands the player on the ground beneath canopies instead of on top of
             // them.
             int top = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.floor(dx), Mth.floor(dz));
+            // Under a roof (such as a bedrock ceiling) the heightmap's top is the roof, so the column is
+            // followed down from the player's height to the first floor instead.
+            if (level.dimensionType().hasCeiling()) {
+                top = Mth.floor(player.getY());
+                while (top > level.getMinBuildHeight()
+                        && level.getBlockState(BlockPos.containing(dx, top - 1, dz)).isAir()) {
+                    top--;
+                }
+            }
             if (teleportSafe(player, dx, top, dz)) return true;
         }
         return false;

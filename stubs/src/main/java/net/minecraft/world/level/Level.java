@@ -18,6 +18,7 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -46,6 +47,11 @@ public abstract class Level {
 
     public ResourceKey<Level> dimension() {
         return dimension;
+    }
+
+    /** The superflat world is open to the sky. */
+    public DimensionType dimensionType() {
+        return new DimensionType(false);
     }
 
     public RegistryAccess registryAccess() {

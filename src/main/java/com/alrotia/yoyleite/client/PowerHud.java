@@ -61,7 +61,7 @@ public final class PowerHud {
 
         //Backdrop panel behind the heading, icons, points and hints.
         int panelW = 122;
-        // The panel ends at py + 44, where the field and intangible lines begin.
+        // The panel ends at py + 44 (py + 54 with a third hint line), where the field and intangible lines begin.
         g.fill(x - 6, top - 22, x + panelW, py + 44, 0x60000000);
         //Source name heading with the Source's colour swatch.
         g.fill(x - 4, top - 18, x + 4, top - 10, 0xFF000000 | tab.colour());
@@ -94,6 +94,7 @@ public final class PowerHud {
         //Selected ability: its name and controls
         //(Ctrl shows the secondary's controls when it also has a primary).
         int hintY = py + 22;
+        boolean thirdLine = false;
         // byIndex can return null; then, or when the ability is unusable, no name or hints appear.
         Ability sel = Abilities.byIndex(selected);
         if (sel != null && tab.isUsable(sel)) {
@@ -101,6 +102,9 @@ public final class PowerHud {
             if (AbilityControls.hasPrimary(sel)) {
                 g.drawString(mc.font, AbilityControls.describe(data, sel, false), x, hintY + 10, 0xC0C0C0);
                 if (AbilityControls.hasSecondary(sel) && Screen.hasControlDown()) {
+                    // The third line runs past the panel's end, so the panel and the lines below move 10 px.
+                    g.fill(x - 6, py + 44, x + panelW, py + 54, 0x60000000);
+                    thirdLine = true;
                     g.drawString(mc.font, AbilityControls.describe(data, sel, true), x, hintY + 20, 0xC0C0C0);
                 }
             } else if (AbilityControls.hasSecondary(sel)) {
@@ -108,7 +112,7 @@ public final class PowerHud {
             }
         }
 
-        int next = py + 44;
+        int next = thirdLine ? py + 54 : py + 44;
         if (data.hasField()) {
             //Field health bar.
             int barW = 64;

@@ -30,7 +30,9 @@ public final class AbilityControls {
     }
 
     public static boolean canAdjust(Ability ability, boolean secondary) {
-        return secondary ? hasSecondary(ability) : hasPrimary(ability);
+        // Intangibility's primary control is a readout only: adjust and current have no branch for it.
+        return secondary ? hasSecondary(ability)
+                : hasPrimary(ability) && ability != Abilities.INTANGIBILITY;
     }
 
     /**

@@ -184,9 +184,11 @@ public final class PlayerPowerData implements INBTSerializable<CompoundTag> {
         int index = tabs.indexOf(tab);
         if (index < 0) return;
         tabs.remove(index);
-        // Only an index past the end is pulled back. Removing an earlier tab leaves the index on
-        // whichever tab slid into that slot.
-        if (activeTab >= tabs.size()) {
+        // Removing an earlier tab moves the index down with the active tab; an index past the end
+        // is pulled back.
+        if (index < activeTab) {
+            activeTab--;
+        } else if (activeTab >= tabs.size()) {
             activeTab = Math.max(0, tabs.size() - 1);
         }
     }

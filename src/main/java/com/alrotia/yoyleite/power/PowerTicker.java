@@ -104,7 +104,8 @@ public final class PowerTicker {
      * when the flight toggle or intangibility is on and the active tab can use
      * Flight. {@code mayfly} is on while powered, in creative or in spectator;
      * while powered the player is kept flying at the chosen speed, and otherwise
-     * a survival/adventure player's {@code flying} is switched off.
+     * the speed goes back to vanilla's and a survival/adventure player's
+     * {@code flying} is switched off.
      */
     private static void tickFlight(ServerPlayer player, PlayerPowerData data) {
         PowerTab tab = data.active();
@@ -130,6 +131,11 @@ public final class PowerTicker {
             }
         } else if (!player.isCreative() && !player.isSpectator() && abilities.flying) {
             abilities.flying = false;
+            player.onUpdateAbilities();
+        }
+        // Unpowered flight (creative, spectator) goes back to vanilla's speed, 0.05.
+        if (!powered && abilities.getFlyingSpeed() != 0.05F) {
+            abilities.setFlyingSpeed(0.05F);
             player.onUpdateAbilities();
         }
     }

@@ -115,7 +115,7 @@ public class ShareScreen extends Screen {
         return data.tabs().get(this.selected);
     }
 
-    private static final class ShareSlider extends AbstractSliderButton {
+    private final class ShareSlider extends AbstractSliderButton {
         private final int max;
 
         ShareSlider(int x, int y, int w, int h, double value, int max) {
@@ -137,7 +137,8 @@ public class ShareScreen extends Screen {
 
         @Override
         protected void applyValue() {
-            // The amount is read from the value when giving; nothing to push here.
+            // Kept in the screen, so a rebuild (resize or another tab) remakes the slider at it.
+            ShareScreen.this.amount = amountValue();
         }
     }
 }

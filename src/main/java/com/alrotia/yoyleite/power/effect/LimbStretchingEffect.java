@@ -71,8 +71,9 @@ public final class LimbStretchingEffect {
             return;
         }
         Entity held = getHeld(player);
-        // An entity that cannot be found leaves its map entry in place.
+        // An entity that cannot be found (gone, or in another level) is let go.
         if (held == null) {
+            if (holds(player)) release(player);
             return;
         }
         // A dead entity, or one in another level, is let go.

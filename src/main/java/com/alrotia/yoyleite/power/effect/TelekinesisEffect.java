@@ -68,6 +68,8 @@ public final class TelekinesisEffect {
         // can see which entity is held.
         Entity held = getHeld(player);
         if (held == null) {
+            // An entity that cannot be found (gone, or in another level) is let go first.
+            if (HELD.containsKey(player.getUUID())) release(player);
             held = acquire(player, reach);
             if (held != null) {
                 HELD.put(player.getUUID(), held.getUUID());

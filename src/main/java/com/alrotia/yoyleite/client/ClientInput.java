@@ -137,7 +137,7 @@ public final class ClientInput {
             Ability a = Abilities.byIndex(next);
             if (a != null && tab.isUsable(a)) {
                 data.setSelectedAbility(next);        // local prediction
-                PacketDistributor.sendToServer(new SetSettingPayload(0, next)); // kind 0: selected ability
+                PacketDistributor.sendToServer(new SetSettingPayload(SetSettingPayload.SELECTED_ABILITY, next));
                 return true;
             }
         }
@@ -178,7 +178,7 @@ public final class ClientInput {
         // With 3 tabs, index 2 wraps to 0.
         int next = (data.activeIndex() + 1) % count;
         data.setActiveIndex(next);
-        PacketDistributor.sendToServer(new SetSettingPayload(1, next)); // kind 1: active tab
+        PacketDistributor.sendToServer(new SetSettingPayload(SetSettingPayload.ACTIVE_TAB, next));
     }
 
     private static PlayerPowerData data(LocalPlayer player) {

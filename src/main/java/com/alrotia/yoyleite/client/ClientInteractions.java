@@ -96,7 +96,7 @@ public final class ClientInteractions {
 
         switch (decision) {
             case DIRECT -> PacketDistributor.sendToServer(
-                    new AbsorbPayload(0, 0, pos, fromItem));
+                    new AbsorbPayload(AbsorbPayload.MODE_DIRECT, 0, pos, fromItem));
             case CHOOSE_COLOUR -> Minecraft.getInstance().setScreen(new ColourPickerScreen(fromItem, pos));
             case CHOOSE_TAB -> Minecraft.getInstance().setScreen(new TabPickerScreen(fromItem, pos));
             default -> {

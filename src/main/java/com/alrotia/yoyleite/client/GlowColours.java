@@ -46,7 +46,7 @@ public final class GlowColours {
             out[channel] = tab.colour();
 
             // 20 fractions give full brightness. tint clamps anything above that.
-            brightness[channel] = tab.fractions() / 20.0F;
+            brightness[channel] = tab.fractions() / (float) PowerTab.MAX_FRACTIONS;
         }
     }
 
@@ -62,21 +62,21 @@ public final class GlowColours {
     public static float flashFactor(PlayerPowerData data) {
         int ticks = data.flashTicks();
         if (ticks <= 0) return 0.0F;
-        float t = Math.min(1.0F, ticks / 20.0F);
+        float t = Math.min(1.0F, ticks / (float) PlayerPowerData.FLASH_TICKS);
         return t * t;
     }
 
     public static float teleportFactor(PlayerPowerData data) {
         int ticks = data.teleportTicks();
         if (ticks <= 0) return 0.0F;
-        float t = Math.min(1.0F, ticks / 20.0F);
+        float t = Math.min(1.0F, ticks / (float) PlayerPowerData.TELEPORT_FLASH_TICKS);
         return t * t;
     }
 
     public static float drainFactor(PlayerPowerData data) {
         int ticks = data.drainTicks();
         if (ticks <= 0) return 0.0F;
-        float t = Math.min(1.0F, ticks / 20.0F);
+        float t = Math.min(1.0F, ticks / (float) PlayerPowerData.DRAIN_TICKS);
         return t * t;
     }
 

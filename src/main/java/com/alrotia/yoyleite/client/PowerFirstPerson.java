@@ -11,6 +11,7 @@ import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
@@ -86,9 +87,9 @@ public final class PowerFirstPerson {
 
         VertexConsumer stripe = event.getMultiBufferSource()
                 .getBuffer(RenderType.entityTranslucentEmissive(WHITE));
-        // 0xF000F0 is full block and sky light, so the stripe glows regardless of world light. The
-        // white texture takes the tint colour as-is.
-        arm.render(event.getPoseStack(), stripe, 0xF000F0, OverlayTexture.NO_OVERLAY, argb);
+        // Full block and sky light, so the stripe glows regardless of world light. The white
+        // texture takes the tint colour as-is.
+        arm.render(event.getPoseStack(), stripe, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, argb);
 
         // The accent uses the active tab's colour at full brightness, drawn in the same buffer
         // over the arm.

@@ -64,8 +64,8 @@ public class PowerGlowLayer extends RenderLayer<AbstractClientPlayer, PlayerMode
 
         // One slot per limb, in the order leftArm, leftLeg, rightArm, rightLeg that the render
         // calls index.
-        int[] targets = new int[4];
-        float[] brightness = new float[4];
+        int[] targets = new int[GlowColours.CHANNELS];
+        float[] brightness = new float[GlowColours.CHANNELS];
         GlowColours.sampleLimbColours(data, targets, brightness);
         // Targets go in keyed by UUID; the returned colours are what gets drawn.
         int[] colours = GlowColours.update(player.getUUID(), targets);
@@ -79,13 +79,17 @@ public class PowerGlowLayer extends RenderLayer<AbstractClientPlayer, PlayerMode
         int fullbright = LightTexture.FULL_BRIGHT;
 
         model.leftArm.render(pose, consumer, fullbright, OverlayTexture.NO_OVERLAY,
-                GlowColours.tint(colours[0], brightness[0], flash, teleportFactor, drainFactor));
+                GlowColours.tint(colours[GlowColours.LEFT_ARM], brightness[GlowColours.LEFT_ARM],
+                        flash, teleportFactor, drainFactor));
         model.leftLeg.render(pose, consumer, fullbright, OverlayTexture.NO_OVERLAY,
-                GlowColours.tint(colours[1], brightness[1], flash, teleportFactor, drainFactor));
+                GlowColours.tint(colours[GlowColours.LEFT_LEG], brightness[GlowColours.LEFT_LEG],
+                        flash, teleportFactor, drainFactor));
         model.rightArm.render(pose, consumer, fullbright, OverlayTexture.NO_OVERLAY,
-                GlowColours.tint(colours[2], brightness[2], flash, teleportFactor, drainFactor));
+                GlowColours.tint(colours[GlowColours.RIGHT_ARM], brightness[GlowColours.RIGHT_ARM],
+                        flash, teleportFactor, drainFactor));
         model.rightLeg.render(pose, consumer, fullbright, OverlayTexture.NO_OVERLAY,
-                GlowColours.tint(colours[3], brightness[3], flash, teleportFactor, drainFactor));
+                GlowColours.tint(colours[GlowColours.RIGHT_LEG], brightness[GlowColours.RIGHT_LEG],
+                        flash, teleportFactor, drainFactor));
 
         //While an ability is being cast, both forearms glow in the casting colour (see ForearmGlow).
         if (data.isCasting()) {

@@ -88,7 +88,7 @@ public final class PowerHud {
         g.fill(x, py - 4, x + 10, py + 6, 0xFF000000 | tab.colour());
         // Fractions are always shown out of a fixed 20.
         g.drawString(mc.font, Component.translatable("hud.yoyleite.fractions",
-                tab.fractions(), 20), x + 14, py - 4, 0xFFFFFF);
+                tab.fractions(), PowerTab.MAX_FRACTIONS), x + 14, py - 4, 0xFFFFFF);
         g.drawString(mc.font, Component.translatable("hud.yoyleite.points", tab.points()), x, py + 8, 0xFFFFFF);
 
         //Selected ability: its name and controls

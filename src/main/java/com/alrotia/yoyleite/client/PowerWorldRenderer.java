@@ -14,6 +14,7 @@ import com.alrotia.yoyleite.power.effect.HandPositions;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -127,7 +128,7 @@ public final class PowerWorldRenderer {
         Vec3 right = axis.cross(up).normalize();
         // right and top are perpendicular to the look axis; the square is 3.2 across (half 1.6).
         Vec3 top = axis.cross(right).normalize();
-        double half = 1.6;
+        double half = ForcefieldManager.HALF;
         Vec3 a = centre.add(right.scale(-half)).add(top.scale(-half));
         Vec3 b = centre.add(right.scale(half)).add(top.scale(-half));
         Vec3 c = centre.add(right.scale(half)).add(top.scale(half));
@@ -167,15 +168,14 @@ public final class PowerWorldRenderer {
 
     /** Square billboard of half-size {@code half} with full UVs, fullbright. */
     private static void orbQuad(VertexConsumer buf, Matrix4f mat, float half, int argb) {
-        // 15728880 is the same packed full-bright light as LightTexture.FULL_BRIGHT.
         buf.addVertex(mat, -half, -half, 0.0F).setColor(argb).setUv(0.0F, 1.0F)
-                .setOverlay(OverlayTexture.NO_OVERLAY).setLight(15728880).setNormal(0.0F, 1.0F, 0.0F);
+                .setOverlay(OverlayTexture.NO_OVERLAY).setLight(LightTexture.FULL_BRIGHT).setNormal(0.0F, 1.0F, 0.0F);
         buf.addVertex(mat, half, -half, 0.0F).setColor(argb).setUv(1.0F, 1.0F)
-                .setOverlay(OverlayTexture.NO_OVERLAY).setLight(15728880).setNormal(0.0F, 1.0F, 0.0F);
+                .setOverlay(OverlayTexture.NO_OVERLAY).setLight(LightTexture.FULL_BRIGHT).setNormal(0.0F, 1.0F, 0.0F);
         buf.addVertex(mat, half, half, 0.0F).setColor(argb).setUv(1.0F, 0.0F)
-                .setOverlay(OverlayTexture.NO_OVERLAY).setLight(15728880).setNormal(0.0F, 1.0F, 0.0F);
+                .setOverlay(OverlayTexture.NO_OVERLAY).setLight(LightTexture.FULL_BRIGHT).setNormal(0.0F, 1.0F, 0.0F);
         buf.addVertex(mat, -half, half, 0.0F).setColor(argb).setUv(0.0F, 0.0F)
-                .setOverlay(OverlayTexture.NO_OVERLAY).setLight(15728880).setNormal(0.0F, 1.0F, 0.0F);
+                .setOverlay(OverlayTexture.NO_OVERLAY).setLight(LightTexture.FULL_BRIGHT).setNormal(0.0F, 1.0F, 0.0F);
     }
 
     /** Camera-facing beam between two world points: a faint wide halo and a bright narrow core. */

@@ -1,5 +1,8 @@
 package com.alrotia.yoyleite.data;
 
+import com.alrotia.yoyleite.net.SetSettingPayload;
+import com.alrotia.yoyleite.power.effect.TeleportationEffect;
+
 import java.util.Locale;
 
 import net.minecraft.network.chat.Component;
@@ -94,18 +97,18 @@ public final class AbilityControls {
     public static Setting current(PlayerPowerData data, Ability ability, boolean secondary) {
         if (ability == Abilities.TELEPORTATION) {
             return secondary
-                    ? new Setting(2, data.teleportMode())
-                    : new Setting(3, data.teleportRange());
+                    ? new Setting(SetSettingPayload.TELEPORT_MODE, data.teleportMode())
+                    : new Setting(SetSettingPayload.TELEPORT_RANGE, data.teleportRange());
         }
         if (ability == Abilities.FLIGHT) {
             // Returned for either control. Speed is shown in hundredths, e.g. 0.15 gives 15.
-            return new Setting(4, Math.round(data.flightSpeed() * 100f));
+            return new Setting(SetSettingPayload.FLIGHT_SPEED, Math.round(data.flightSpeed() * 100f));
         }
         if (ability == Abilities.LIMB_STRETCHING) {
-            return secondary ? new Setting(6, data.armSize()) : null;
+            return secondary ? new Setting(SetSettingPayload.ARM_SIZE, data.armSize()) : null;
         }
         if (ability == Abilities.TELEKINESIS) {
-            return secondary ? new Setting(7, data.teleRange()) : null;
+            return secondary ? new Setting(SetSettingPayload.TELE_RANGE, data.teleRange()) : null;
         }
         return null;
     }
@@ -117,7 +120,7 @@ public final class AbilityControls {
                 return Component.translatable("setting.yoyleite.range", data.teleportRange());
             }
             // Mode 0 shows eye. Every other value shows random.
-            return Component.translatable(data.teleportMode() == 0
+            return Component.translatable(data.teleportMode() == TeleportationEffect.MODE_EYE
                     ? "setting.yoyleite.mode.eye"
                     : "setting.yoyleite.mode.random");
         }

@@ -8,6 +8,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.phys.Vec3;
@@ -434,8 +435,7 @@ public final class PlayerPowerData implements INBTSerializable<CompoundTag> {
         // Clearing first makes loading into a reused instance replace the tabs instead of
         // appending.
         tabs.clear();
-        // 10 = compound tag type
-        ListTag list = tag.getList("Tabs", 10);
+        ListTag list = tag.getList("Tabs", Tag.TAG_COMPOUND);
         // Saved tabs beyond MAX_TABS are dropped.
         for (int i = 0; i < list.size() && tabs.size() < MAX_TABS; i++) {
             tabs.add(PowerTab.load(list.getCompound(i)));
@@ -462,8 +462,7 @@ public final class PlayerPowerData implements INBTSerializable<CompoundTag> {
         intangibleTicks = tag.getInt("IntangibleTicks");
         reviveTicks = tag.getInt("ReviveTicks");
         reviveColour = tag.getInt("ReviveColour") & 0xFFFFFF;
-        // 6 = double tag type
-        ListTag beam = tag.getList("BeamEnd", 6);
+        ListTag beam = tag.getList("BeamEnd", Tag.TAG_DOUBLE);
         // Exactly three doubles are required. Anything else, including an absent list, leaves no
         // beam.
         beamEnd = beam.size() == 3

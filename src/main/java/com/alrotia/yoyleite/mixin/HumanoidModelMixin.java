@@ -73,7 +73,7 @@ public abstract class HumanoidModelMixin {
         // Smoothing runs every frame, even when the target is back to 1, so the arm eases in and
         // out instead of snapping. isStretched is read after this call so it reflects this frame's
         // value.
-        float scale = LimbStretch.smooth(player.getUUID(), target, 0.25F);
+        float scale = LimbStretch.smooth(player.getUUID(), target, LimbStretch.SMOOTHING);
         boolean stretched = LimbStretch.isStretched(player.getUUID());
 
         if (!stretched) {

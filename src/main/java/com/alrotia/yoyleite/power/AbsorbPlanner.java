@@ -34,6 +34,6 @@ public final class AbsorbPlanner {
         if (!absorbable.isEmpty()) {
             return absorbable.size() == 1 ? Decision.DIRECT : Decision.CHOOSE_TAB;
         }
-        return data.tabs().size() < 4 ? Decision.CHOOSE_COLOUR : Decision.NONE;
+        return data.tabs().size() < PlayerPowerData.MAX_TABS ? Decision.CHOOSE_COLOUR : Decision.NONE;
     }
 }

@@ -74,9 +74,9 @@ public final class PowerManager {
         // mode 0: first owned tab with room, 1: new self tab in the given colour,
         // 2: owned tab at the given index
         PowerTab target = switch (payload.mode()) {
-            case 0 -> firstOwnedWithRoom(data);
-            case 1 -> absorbNewSelfTab(player, data, payload.value());
-            case 2 -> tabAt(data, payload.value());
+            case AbsorbPayload.MODE_DIRECT -> firstOwnedWithRoom(data);
+            case AbsorbPayload.MODE_COLOUR -> absorbNewSelfTab(player, data, payload.value());
+            case AbsorbPayload.MODE_TAB -> tabAt(data, payload.value());
             default -> null;
         };
         if (target == null) {
@@ -103,13 +103,13 @@ public final class PowerManager {
     public static void handleSetSetting(ServerPlayer player, SetSettingPayload payload) {
         PlayerPowerData data = player.getData(ModAttachments.PLAYER_POWER.get());
         switch (payload.kind()) {
-            case 0 -> data.setSelectedAbility(payload.value());
-            case 1 -> data.setActiveIndex(payload.value());
-            case 2 -> data.setTeleportMode(payload.value());
-            case 3 -> data.setTeleportRange(payload.value());
-            case 4 -> data.setFlightSpeed(payload.value() / 100f);
-            case 6 -> data.setArmSize(payload.value());
-            case 7 -> data.setTeleRange(payload.value());
+            case SetSettingPayload.SELECTED_ABILITY -> data.setSelectedAbility(payload.value());
+            case SetSettingPayload.ACTIVE_TAB -> data.setActiveIndex(payload.value());
+            case SetSettingPayload.TELEPORT_MODE -> data.setTeleportMode(payload.value());
+            case SetSettingPayload.TELEPORT_RANGE -> data.setTeleportRange(payload.value());
+            case SetSettingPayload.FLIGHT_SPEED -> data.setFlightSpeed(payload.value() / 100f);
+            case SetSettingPayload.ARM_SIZE -> data.setArmSize(payload.value());
+            case SetSettingPayload.TELE_RANGE -> data.setTeleRange(payload.value());
             default -> { return; }
         }
         player.syncData(ModAttachments.PLAYER_POWER.get());

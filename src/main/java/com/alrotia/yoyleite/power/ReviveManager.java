@@ -58,7 +58,7 @@ public final class ReviveManager {
 
         PlayerPowerData targetData = target.getData(ModAttachments.PLAYER_POWER.get());
         targetData.setReviveColour(active.colour());
-        targetData.setReviveTicks(6);
+        targetData.setReviveTicks(PlayerPowerData.REVIVE_FLASH_TICKS);
         target.syncData(ModAttachments.PLAYER_POWER.get());
 
         target.sendSystemMessage(Component.translatable(

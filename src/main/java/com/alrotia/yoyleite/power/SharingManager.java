@@ -53,7 +53,7 @@ public final class SharingManager {
             return existing;
         }
         // A player holds at most four tabs; a new source and colour with no free slot is refused.
-        if (receiverData.tabs().size() >= 4) {
+        if (receiverData.tabs().size() >= PlayerPowerData.MAX_TABS) {
             return null;
         }
         PowerTab created = new PowerTab(source.sourceId(), fullGive ? receiverName : source.sourceName(),
@@ -150,7 +150,7 @@ public final class SharingManager {
                     source.sourceName()));
             return true;
         }
-        if (data.tabs().size() >= 4) {
+        if (data.tabs().size() >= PlayerPowerData.MAX_TABS) {
             return false;
         }
         PowerTab created = new PowerTab(source.sourceId(), full ? receiver.getGameProfile().getName() : source.sourceName(),

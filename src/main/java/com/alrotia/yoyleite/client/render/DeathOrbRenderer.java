@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 import com.alrotia.yoyleite.Yoyleite;
+import com.alrotia.yoyleite.data.PowerTab;
 import com.alrotia.yoyleite.entity.DeathOrb;
 
 import net.minecraft.client.Minecraft;
@@ -78,7 +79,7 @@ public class DeathOrbRenderer extends EntityRenderer<DeathOrb> {
             final MultiBufferSource buffer, final int packedLight) {
 
         // Smallest at zero; full size once the orb holds 20 fractions.
-        float fraction = Math.min(1F, entity.fractions() / 20.0F);
+        float fraction = Math.min(1F, entity.fractions() / (float) PowerTab.MAX_FRACTIONS);
         // Grows linearly with fractions; 10 fractions gives 0.45 + 0.45 * 0.5 = 0.675.
         float size = MIN_SIZE + (MAX_SIZE - MIN_SIZE) * fraction;
 

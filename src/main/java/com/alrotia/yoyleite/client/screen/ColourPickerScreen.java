@@ -70,7 +70,7 @@ public class ColourPickerScreen extends Screen {
         // Sends the colour as it stands, the white fallback included; pos and fromItem pass
         // through unchanged.
         PacketDistributor.sendToServer(
-                new AbsorbPayload(1, this.preview, this.pos, this.fromItem));
+                new AbsorbPayload(AbsorbPayload.MODE_COLOUR, this.preview, this.pos, this.fromItem));
         onClose();
     }
 

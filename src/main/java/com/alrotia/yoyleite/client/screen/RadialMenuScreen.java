@@ -131,7 +131,7 @@ public class RadialMenuScreen extends Screen {
     private void select(PlayerPowerData data, int index) {
         data.setSelectedAbility(index);
         // Updated locally first so the client reflects the choice before the server answers.
-        PacketDistributor.sendToServer(new SetSettingPayload(0, index));
+        PacketDistributor.sendToServer(new SetSettingPayload(SetSettingPayload.SELECTED_ABILITY, index));
         Ability ability = Abilities.byIndex(index);
         // Toggle abilities are cast as soon as they are chosen, not on a later key press.
         if (ability != null && ability.mode() == Ability.CastMode.TOGGLE) {

@@ -46,7 +46,7 @@ public class ShareScreen extends Screen {
                 // Falls back to the first tab when the list has shrunk below the saved index.
                 if (this.selected >= data.tabs().size()) this.selected = 0;
                 Component label = Component.translatable("screen.yoyleite.share.tab",
-                        tab.sourceName(), tab.fractions(), 20);
+                        tab.sourceName(), tab.fractions(), PowerTab.MAX_FRACTIONS);
                 this.addRenderableWidget(Button.builder(label, b -> {
                     this.selected = index;
                     // Rebuilding re-runs init so the slider is remade for the new tab's fraction

@@ -112,7 +112,7 @@ public class SkillTreeScreen extends Screen {
         // The local copy is updated before the server answers, so the rebuilt strip already
         // disables the new tab's button.
         data.setActiveIndex(index);
-        PacketDistributor.sendToServer(new SetSettingPayload(1, index));
+        PacketDistributor.sendToServer(new SetSettingPayload(SetSettingPayload.ACTIVE_TAB, index));
         // Re-runs init() so the strip is rebuilt with the new active button.
         rebuildWidgets();
     }
@@ -145,7 +145,7 @@ public class SkillTreeScreen extends Screen {
                 Component.translatable("screen.yoyleite.skilltree.points", tab.points()),
                 this.width - 120, 28, 0xFFFFFF);
         g.drawString(this.font,
-                Component.translatable("screen.yoyleite.skilltree.fractions", tab.fractions(), 20),
+                Component.translatable("screen.yoyleite.skilltree.fractions", tab.fractions(), PowerTab.MAX_FRACTIONS),
                 this.width - 120, 38, 0xFFFFFF);
 
         Ability ability = Abilities.byIndex(page);

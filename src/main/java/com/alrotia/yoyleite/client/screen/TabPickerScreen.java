@@ -50,7 +50,7 @@ public class TabPickerScreen extends Screen {
                 // Fractions are shown out of 20, matching the skill tree header.
                 Component label = Component.literal(tab.sourceName() + "  ")
                         .append(Component.translatable("screen.yoyleite.tab.fractions",
-                                tab.fractions(), 20));
+                                tab.fractions(), PowerTab.MAX_FRACTIONS));
                 addRenderableWidget(Button.builder(label, b -> select(index))
                         .bounds(cx - 110, y, 220, 20)
                         .build());
@@ -65,7 +65,7 @@ public class TabPickerScreen extends Screen {
     }
 
     private void select(int tab) {
-        PacketDistributor.sendToServer(new AbsorbPayload(2, tab, pos, fromItem));
+        PacketDistributor.sendToServer(new AbsorbPayload(AbsorbPayload.MODE_TAB, tab, pos, fromItem));
         // The screen closes as soon as the request is sent, without waiting for a reply.
         onClose();
     }

@@ -22,7 +22,7 @@ public final class IntangibilityEffect {
             return 0;
         }
         // At 20 ticks a second, level 1 gives 60 ticks and level 4 gives 120.
-        return (60 + (level - 1) * 20);
+        return PlayerPowerData.INTANGIBLE_BASE_TICKS + (level - 1) * PlayerPowerData.INTANGIBLE_TICKS_PER_LEVEL;
     }
 
     public static void toggle(ServerPlayer player, PlayerPowerData data) {

@@ -122,11 +122,10 @@ public final class CastController {
         }
         // This is updated every tick, so one press produces at most one grab or drop.
         stretchUse = useDown;
-        boolean down = useDown;
-        if (!down) lockedUntilRelease = false;
+        if (!useDown) lockedUntilRelease = false;
 
         // Instant and special powers fire once on the press edge, not while held.
-        boolean pressed = down && !instantUse;
+        boolean pressed = useDown && !instantUse;
         if (pressed && usable && ability.mode() == Ability.CastMode.INSTANT) {
             send(selected, true);
         }
@@ -137,7 +136,7 @@ public final class CastController {
                 useRevival(mc);
             }
         }
-        instantUse = down;
+        instantUse = useDown;
 
         // Continuous power: active while the use key is held. It is stopped when the selection
         // changes or the power stops being usable.
@@ -146,10 +145,10 @@ public final class CastController {
             continuousIndex = -1;
         }
         if (usable && ability.mode() == Ability.CastMode.CONTINUOUS) {
-            if (down && continuousIndex < 0 && !lockedUntilRelease) {
+            if (useDown && continuousIndex < 0 && !lockedUntilRelease) {
                 continuousIndex = selected;
                 send(continuousIndex, true);
-            } else if (!down && continuousIndex == selected) {
+            } else if (!useDown && continuousIndex == selected) {
                 send(continuousIndex, false);
                 continuousIndex = -1;
             }

@@ -24,7 +24,10 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** The drawn side of jobs 8-10, 13, 14 and 17, seen by a second player through the host's frame. */
+/**
+ * The drawn side of the beam, forcefield, telekinesis, limb stretching, intangibility and death orbs, seen by
+ * a second player through the host's frame.
+ */
 @ExtendWith(GameLoader.class)
 class DrawnEffectsTest {
     static final int C = 0x33AAFF;

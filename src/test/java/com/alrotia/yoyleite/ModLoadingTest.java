@@ -22,7 +22,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the host loads the mod and everything it registers is there. */
+/** The host loads the mod and everything it registers is there. */
 class ModLoadingTest {
 
     private static ResourceLocation id(String path) {

@@ -17,9 +17,9 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 16: Revival brings a spectator back. */
+/** Revival brings a spectator back. */
 @ExtendWith(GameLoader.class)
-class Job16ReviveTest {
+class ReviveTest {
 
     private static Game reviver(String name, boolean bought) {
         return Game.saved(name, d -> {

@@ -1,9 +1,9 @@
 package com.alrotia.yoyleite;
 
-import static com.alrotia.yoyleite.Job8to10CastTest.choose;
-import static com.alrotia.yoyleite.Job8to10CastTest.game;
-import static com.alrotia.yoyleite.Job8to10CastTest.tab;
-import static com.alrotia.yoyleite.Job8to10CastTest.zombie;
+import static com.alrotia.yoyleite.ContinuousCastTest.choose;
+import static com.alrotia.yoyleite.ContinuousCastTest.game;
+import static com.alrotia.yoyleite.ContinuousCastTest.tab;
+import static com.alrotia.yoyleite.ContinuousCastTest.zombie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,9 +23,9 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Jobs 11-14: teleportation, flight, limb stretching and intangibility cast through the host. */
+/** Teleportation, flight, limb stretching and intangibility cast through the host. */
 @ExtendWith(GameLoader.class)
-class Job11to14MoveTest {
+class TeleportAndToggleCastTest {
 
     @Test
     void teleportLandsShortOfTheHitBlockOrAtRangeEndAndRandomlyOnASurface() {

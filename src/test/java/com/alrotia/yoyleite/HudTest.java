@@ -17,9 +17,9 @@ import net.minecraft.client.gui.GuiGraphics;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 7: the HUD shows the active tab, the icon column with the selection, fractions, points and the setting. */
+/** The HUD shows the active tab, the icon column with the selection, fractions, points and the setting. */
 @ExtendWith(GameLoader.class)
-class Job7HudTest {
+class HudTest {
 
     @Test
     void hudShowsTabIconsSelectionAndSetting() {

@@ -17,9 +17,9 @@ import net.minecraft.core.UUIDUtil;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 17: a dead player's tabs become orbs that hand them back. */
+/** A dead player's tabs become orbs that hand them back. */
 @ExtendWith(GameLoader.class)
-class Job17DeathOrbTest {
+class DeathOrbTest {
 
     /** Tabs of the given sources, the first one owned, with as many fractions as the name has letters. */
     private static Consumer<PlayerPowerData> tabs(String... sources) {

@@ -19,9 +19,9 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 4: the skill tree shows the active tab, buys levels for points and switches tabs. */
+/** The skill tree shows the active tab, buys levels for points and switches tabs. */
 @ExtendWith(GameLoader.class)
-class Job4SkillTreeTest {
+class SkillTreeTest {
 
     static Game twoTabs(String name) {
         return Game.saved(name, d -> {

@@ -15,9 +15,9 @@ import examplehost.launch.GameLoader;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 6: scrolling (Ctrl for the secondary) adjusts settings within the level's ceiling, on client and server. */
+/** Scrolling (Ctrl for the secondary) adjusts settings within the level's ceiling, on client and server. */
 @ExtendWith(GameLoader.class)
-class Job6SettingsTest {
+class SettingsTest {
 
     static List<Object> settings(PlayerPowerData d) {
         return List.of(d.teleportRange(), d.teleportMode(), d.flightSpeed(), d.armSize(), d.teleRange());

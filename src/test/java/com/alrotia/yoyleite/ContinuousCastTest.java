@@ -19,9 +19,9 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Jobs 8-10: beam, forcefield and telekinesis cast through the host. */
+/** Beam, forcefield and telekinesis cast through the host. */
 @ExtendWith(GameLoader.class)
-class Job8to10CastTest {
+class ContinuousCastTest {
 
     /** A world where NAME owns a full tab with the abilities bought to the level. */
     static Game game(String name, int level, Ability... abilities) {

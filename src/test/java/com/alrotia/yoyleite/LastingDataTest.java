@@ -25,9 +25,9 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 18: power data lasts across sessions and the client's copy follows the server's. */
+/** Power data lasts across sessions and the client's copy follows the server's. */
 @ExtendWith(GameLoader.class)
-class Job18LastingDataTest {
+class LastingDataTest {
 
     private static final Consumer<PlayerPowerData> KEPT = d -> {
         PowerTab tab = new PowerTab(null, "Liv", 0x2255AA, true);

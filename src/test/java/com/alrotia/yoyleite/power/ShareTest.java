@@ -20,9 +20,9 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 15: Power Sharing through the share screen, and the give/receive rules under it. */
+/** Power Sharing through the share screen, and the give/receive rules under it. */
 @ExtendWith(GameLoader.class)
-class Job15ShareTest {
+class ShareTest {
 
     static PowerTab tab(String source, int colour, int fractions, boolean owned) {
         PowerTab tab = new PowerTab(UUIDUtil.createOfflinePlayerUUID(source), source, colour, owned);

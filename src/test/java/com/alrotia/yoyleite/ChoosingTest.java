@@ -15,9 +15,9 @@ import examplehost.launch.GameLoader;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 5: the wheel (V), Z with the scroll wheel and T choose the ability and the tab, on client and server. */
+/** The wheel (V), Z with the scroll wheel and T choose the ability and the tab, on client and server. */
 @ExtendWith(GameLoader.class)
-class Job5ChoosingTest {
+class ChoosingTest {
 
     static List<Integer> selected(Game g, String name) {
         return List.of(g.data(name).selectedAbility(), g.clientData().selectedAbility());

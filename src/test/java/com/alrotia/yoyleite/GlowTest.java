@@ -14,9 +14,9 @@ import examplehost.launch.GameLoader;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 19: the limbs glow in the tabs' colours; casting forearms glow; the first-person arm is replaced. */
+/** The limbs glow in the tabs' colours; casting forearms glow; the first-person arm is replaced. */
 @ExtendWith(GameLoader.class)
-class Job19GlowTest {
+class GlowTest {
     @Test
     void limbsGlowInTheirTabsColoursAndTheCastingForearmsInTheActiveOne() {
         Game g = Game.saved("Glower", d -> {

@@ -20,9 +20,9 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 2: sneak-use on Yoyleite absorbs power through the pickers or straight into a tab. */
+/** Sneak-use on Yoyleite absorbs power through the pickers or straight into a tab. */
 @ExtendWith(GameLoader.class)
-class Job2AbsorbTest {
+class AbsorbTest {
 
     static String block(Game g, int x) {
         return BuiltInRegistries.BLOCK.getKey(g.host.level.getBlockState(new BlockPos(x, 64, 0)).getBlock()).toString();

@@ -1,9 +1,9 @@
 package com.alrotia.yoyleite;
 
-import static com.alrotia.yoyleite.Job8to10CastTest.choose;
-import static com.alrotia.yoyleite.Job8to10CastTest.game;
-import static com.alrotia.yoyleite.Job8to10CastTest.tab;
-import static com.alrotia.yoyleite.Job8to10CastTest.zombie;
+import static com.alrotia.yoyleite.ContinuousCastTest.choose;
+import static com.alrotia.yoyleite.ContinuousCastTest.game;
+import static com.alrotia.yoyleite.ContinuousCastTest.tab;
+import static com.alrotia.yoyleite.ContinuousCastTest.zombie;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -29,9 +29,9 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** The rules jobs 8-14 rest on: cast gating, aim cone, field and arm geometry, landing spots, durations, flight. */
+/** The rules the casts rest on: cast gating, aim cone, field and arm geometry, landing spots, durations, flight. */
 @ExtendWith(GameLoader.class)
-class Job8to14RulesTest {
+class CastRulesTest {
 
     @Test
     void castManagerRefusesUnusableCastsStoppingTheRunningOneAndStopsWhenTheTabCanNoLongerUseIt() {

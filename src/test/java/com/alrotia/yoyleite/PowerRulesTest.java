@@ -18,8 +18,11 @@ import com.alrotia.yoyleite.power.AbsorbPlanner;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules jobs 2-6 rest on: absorb decisions, buying and effective levels, tabs, setting steps and ceilings. */
-class Job2to6RulesTest {
+/**
+ * The rules that absorbing, the skill tree, choosing and settings rest on: absorb decisions, buying and
+ * effective levels, tabs, setting steps and ceilings.
+ */
+class PowerRulesTest {
 
     static PowerTab tab(boolean owned, int fractions, int points) {
         PowerTab t = new PowerTab(null, "t", 0, owned);

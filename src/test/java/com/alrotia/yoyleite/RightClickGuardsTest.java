@@ -21,9 +21,9 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
-/** Job 3: right-click on a block or with an item is cancelled for right-click abilities and sneak-use of Yoyleite. */
+/** Right-click on a block or with an item is cancelled for right-click abilities and sneak-use of Yoyleite. */
 @ExtendWith(GameLoader.class)
-class Job3GuardsTest {
+class RightClickGuardsTest {
 
     static List<Boolean> cancels(ServerPlayer p, BlockPos on) {
         return List.of(

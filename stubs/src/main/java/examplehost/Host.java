@@ -496,7 +496,7 @@ public class Host {
         mouseX = x;
         mouseY = y;
         if (mc.screen != null && mc.getWindow().isHeld(parseKey("mouse.left"))) {
-            mc.screen.mouseDragged(x, y, 0, dx, dy);
+            mc.screen.mouseDragged(x, y, InputConstants.MOUSE_BUTTON_LEFT, dx, dy);
         }
         frames.render();
     }

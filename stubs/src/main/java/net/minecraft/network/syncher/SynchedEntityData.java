@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 public class SynchedEntityData {
-    private static final Map<Class<?>, Integer> ID_COUNTS = new HashMap<>();
+    private static final Map<Class<?>, Integer> LAST_IDS = new HashMap<>();
     private final DataItem<?>[] items;
 
     private SynchedEntityData(DataItem<?>[] items) {
@@ -17,19 +17,18 @@ public class SynchedEntityData {
     /** Ids continue after those of the superclasses, so subclasses never clash. */
     public static synchronized <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
         int id;
-        if (ID_COUNTS.containsKey(owner)) {
-            id = ID_COUNTS.get(owner) + 1;
+        if (LAST_IDS.containsKey(owner)) {
+            id = LAST_IDS.get(owner) + 1;
         } else {
-            int parent = 0;
+            id = 0;
             for (Class<?> c = owner.getSuperclass(); c != null; c = c.getSuperclass()) {
-                if (ID_COUNTS.containsKey(c)) {
-                    parent = ID_COUNTS.get(c) + 1;
+                if (LAST_IDS.containsKey(c)) {
+                    id = LAST_IDS.get(c) + 1;
                     break;
                 }
             }
-            id = parent;
         }
-        ID_COUNTS.put(owner, id);
+        LAST_IDS.put(owner, id);
         return new EntityDataAccessor<>(id, serializer);
     }
 

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's AbstractWidget: a rectangle that takes clicks, drags and keys. Written for this project, not the original.
 package net.minecraft.client.gui.components;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
@@ -77,7 +79,7 @@ public abstract class AbstractWidget {
     }
 
     public boolean mouseClicked(double mx, double my, int button) {
-        if (active && visible && button == 0 && isMouseOver(mx, my)) {
+        if (active && visible && button == InputConstants.MOUSE_BUTTON_LEFT && isMouseOver(mx, my)) {
             onClick(mx, my);
             return true;
         }

@@ -78,7 +78,7 @@ public abstract class Screen {
         for (AbstractWidget w : List.copyOf(children)) {
             if (w.mouseClicked(mouseX, mouseY, button)) {
                 setFocused(w);
-                dragging = button == 0;
+                dragging = button == InputConstants.MOUSE_BUTTON_LEFT;
                 return true;
             }
         }
@@ -91,7 +91,7 @@ public abstract class Screen {
     }
 
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dx, double dy) {
-        return focused != null && dragging && button == 0 && focused.mouseDragged(mouseX, mouseY, button, dx, dy);
+        return focused != null && dragging && button == InputConstants.MOUSE_BUTTON_LEFT && focused.mouseDragged(mouseX, mouseY, button, dx, dy);
     }
 
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
